@@ -2,10 +2,15 @@ package com.weldanix.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.os.Looper;
+
+import com.weldanix.sdk.ads.ironsource.R;
 
 import com.weldanix.sdk.framework.MainActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -24,7 +29,11 @@ public class UnityHost {
      * Robolectric keeps the classes of a sandbox between tests, so every singleton the plug-in and
      * the stand-ins hold is cleared first, as in a new process.
      */
-    public static ActivityController<MainActivity> start() {
+    public static ActivityController<? extends MainActivity> start() {
+        return start(MainActivity.class);
+    }
+
+    public static ActivityController<? extends MainActivity> start(Class<? extends MainActivity> game) {
         for (String name : new String[] {
                 "com.weldanix.sdk.ads.common.AdvertisingProxy", "com.weldanix.sdk.ads.common.AdQuality",
                 "com.weldanix.sdk.ads.adquality.AdQualitySDK", "com.weldanix.sdk.ads.ironsource.ApsAdapter",
@@ -36,7 +45,26 @@ public class UnityHost {
                 "com.tradplus.ads.base.GlobalTradPlus", "com.tornerel.tax.api.TorneRelAds"}) {
             clearStatics(name);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(game).setup();
+    }
+
+    /** The game built with the use_aps string set to "1". */
+    public static class ApsGame extends MainActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.use_aps ? "1" : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     private static void clearStatics(String className) {
@@ -54,6 +82,19 @@ public class UnityHost {
     /** Runs what the stand-ins posted to the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first line logged under the tag that starts with the prefix. */
+    public static String line(String tag, String prefix) {
+        for (String line : logs(tag)) {
+            if (line.startsWith(prefix)) { return line; }
+        }
+        throw new AssertionError("no " + prefix + " in " + logs(tag));
+    }
+
+    /** The JSON that the logged line carries after its first space. */
+    public static JSONObject json(String line) throws JSONException {
+        return new JSONObject(line.substring(line.indexOf(' ') + 1));
     }
 
     /** The lines logged under a tag: Unity's messages under "Unity", each stand-in's calls under its own. */
