@@ -79,9 +79,9 @@ public class UnityHost {
         }
     }
 
-    /** Runs what the stand-ins posted to the main looper. */
+    /** Runs what the stand-ins and the plug-in posted to the main looper, delayed tasks too. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
     }
 
     /** The first line logged under the tag that starts with the prefix. */
