@@ -343,10 +343,10 @@ public class FacebookSDK extends ILifeCycle {
     }
 
     @Override
-    public void onActivityResult(int resultCode, int requestCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (_callbackManager == null) return;
         Log.e(TAG, "facebook onActivityResult resultCode " + resultCode);
-        _callbackManager.onActivityResult(resultCode, requestCode, data);
+        _callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
