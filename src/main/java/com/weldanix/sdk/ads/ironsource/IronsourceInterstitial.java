@@ -142,8 +142,7 @@ class IronsourceInterstitial implements LevelPlayInterstitialListener {
     public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
         Map<String, String> markers = new HashMap<String, String>();
         markers.put("Placement", _placement);
-        // A failed show is reported with the same "succ" status as a normal close.
-        markers.put("Status", "succ");
+        markers.put("Status", "fail");
         markers.put("Mediation", "Ironsource");
         _placement = "";
         if (_adsCallback != null )

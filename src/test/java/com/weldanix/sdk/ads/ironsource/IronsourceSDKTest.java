@@ -133,6 +133,19 @@ public class IronsourceSDKTest {
     }
 
     @Test
+    public void interstitialShownTwiceBeforeTheFirstRunsClosesTheSecondAsFailed() throws JSONException {
+        startAds(MainActivity.class);
+        ads.showInterstitialAds("Level");
+        ads.showInterstitialAds("Level");
+        idle();
+        List<String> closes = new ArrayList<>();
+        for (String line : logs("Unity")) {
+            if (line.startsWith("AdvertisingProxy.OnInterstitialAdClose")) { closes.add(json(line).getString("Status")); }
+        }
+        assertEquals(List.of("succ", "fail"), closes);
+    }
+
+    @Test
     public void interstitialShowWithNothingLoadedStartsALoad() {
         UnityHost.start();
         new IronsourceInterstitial(new AdsCallback()).show("Level");
