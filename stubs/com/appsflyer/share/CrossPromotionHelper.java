@@ -16,7 +16,7 @@ public class CrossPromotionHelper {
         context.startActivity(store.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    public static void logCrossPromoteImpression(Context context, String promotedAppId, String campaign) {
-        Log.i("AppsFlyer", "cross promotion impression " + promotedAppId + " " + campaign);
+    public static void logCrossPromoteImpression(Context context, String promotedAppId, String campaign, Map<String, String> parameters) {
+        Log.i("AppsFlyer", "cross promotion impression " + promotedAppId + " " + campaign + " " + parameters);
     }
 }

@@ -138,14 +138,13 @@ public class AppsflyerSDK implements AppsFlyerConversionListener{
     }
 
     /**
-     * The params map is built but never passed on. Only the store id and campaign name reach the
-     * impression log.
+     * The impression carries the same campaign parameters as the click.
      */
     public void AFAdsImpression(String storeID) {
         Map builtParams = new HashMap();
         builtParams.put("af_sub1", "val");
         builtParams.put("custom_param", "val2");
-        CrossPromotionHelper.logCrossPromoteImpression(UnityPlayer.currentActivity, storeID, "Cross Promo Campaign");
+        CrossPromotionHelper.logCrossPromoteImpression(UnityPlayer.currentActivity, storeID, "Cross Promo Campaign", builtParams);
     }
 
     /**

@@ -64,14 +64,15 @@ public class AppsflyerSDKTest {
     }
 
     @Test
-    public void crossPromotionClickOpensTheStoreAndImpressionIsLogged() {
+    public void crossPromotionClickOpensTheStoreAndBothCarryTheCampaignParameters() {
         appsflyer.AFAdsClick("com.example.other");
         appsflyer.AFAdsImpression("com.example.other");
         Intent store = shadowOf(game).getNextStartedActivity();
         assertEquals("market://details?id=com.example.other", store.getDataString());
         List<String> appsFlyer = logs("AppsFlyer");
-        assertTrue(appsFlyer.get(0).startsWith("cross promotion click com.example.other Cross Promo Campaign"));
-        assertEquals("cross promotion impression com.example.other Cross Promo Campaign", appsFlyer.get(1));
+        assertTrue(appsFlyer.get(0).startsWith("cross promotion click com.example.other Cross Promo Campaign {"));
+        assertTrue(appsFlyer.get(0).contains("af_sub1=val"));
+        assertEquals(appsFlyer.get(0).replace(" click ", " impression "), appsFlyer.get(1));
     }
 
     @Test
