@@ -56,11 +56,11 @@ public class ApsAdapter {
     }
 
     /**
-     * A second call while a banner request is in flight returns without calling the callback, so
-     * callers waiting on it get no answer.
+     * A second call while a banner request is in flight gets no new bid: its callback fails at once,
+     * so its caller goes on without one.
      */
     public void loadBanner(CallBack callBack) {
-        if (_bannerLoading) { return; }
+        if (_bannerLoading) { if (callBack != null) { callBack.onFailure(); } return; }
         _bannerLoading = true;
         DTBAdRequest adload = new DTBAdRequest();
         adload.setSizes( new DTBAdSize( BANNER_SLOT_WIDTH, BANNER_SLOT_HEIGHT, _bannerSlotUUID ));

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -174,6 +175,17 @@ public class IronsourceSDKTest {
         ads.showBanner();
         idle();
         assertNotSame(banner, content.getChildAt(1));
+        assertEquals(View.VISIBLE, content.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void bannerShownWhileTheNextApsBidIsPendingStillShows() {
+        Activity game = start(UnityHost.ApsGame.class).get();
+        ads.initialize("", "Ironsource");
+        while (!logs("Unity").contains("AdvertisingProxy.OnBannerLoaded ironsource")) { shadowOf(Looper.getMainLooper()).runOneTask(); }
+        ads.showBanner();
+        idle();
+        FrameLayout content = game.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, content.getChildAt(1).getVisibility());
     }
 
