@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Rewarded video driven by explicit load calls, used when APS is on; reports "succ" only if a
- * reward arrived between open and close.
+ * reward arrived between open and the close report.
  */
 public class IronsourceManualRewardAds implements LevelPlayRewardedVideoManualListener {
     private AdsCallback _adsCallback;
@@ -115,20 +115,22 @@ public class IronsourceManualRewardAds implements LevelPlayRewardedVideoManualLi
 
     @Override
     public void onAdClosed(AdInfo adInfo) {
-        Map<String, String> markers = new HashMap<String, String>();
-        markers.put("Placement",_placement);
-        // onAdRewarded may arrive before or after the close, so "fail" here can mean the reward
-        // came late.
-        markers.put("Status", _isReward? "succ":  "fail");
-        markers.put("Mediation", "Ironsource");
-        _isReward = false;
-        _placement = "";
-        if (_adsCallback != null){
-            _adsCallback.onAdClose(new JSONObject(markers).toString());
-        }
-        // Requests the next video right after closing, so availability recovers without a call
-        // from the caller.
-        load();
+        // onAdRewarded may arrive before or after the close, so without a reward yet the close
+        // waits a second for it.
+        new Handler().postDelayed(() -> {
+            Map<String, String> markers = new HashMap<String, String>();
+            markers.put("Placement",_placement);
+            markers.put("Status", _isReward? "succ":  "fail");
+            markers.put("Mediation", "Ironsource");
+            _isReward = false;
+            _placement = "";
+            if (_adsCallback != null){
+                _adsCallback.onAdClose(new JSONObject(markers).toString());
+            }
+            // Requests the next video right after closing, so availability recovers without a call
+            // from the caller.
+            load();
+        }, _isReward ? 0 : 1000);
     }
 
     @Override

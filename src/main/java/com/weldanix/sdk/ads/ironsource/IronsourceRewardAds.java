@@ -1,5 +1,7 @@
 package com.weldanix.sdk.ads.ironsource;
 
+import android.os.Handler;
+
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -75,17 +77,21 @@ public class IronsourceRewardAds implements LevelPlayRewardedVideoListener {
 
     @Override
     public void onAdClosed(AdInfo adInfo) {
-        Map<String, String> markers = new HashMap<String, String>();
-        markers.put("Placement",_placement);
-        // The status depends on whether onAdRewarded fired before this close.
-        markers.put("Status", _isReward? "succ":  "fail");
-        markers.put("Mediation", "Ironsource");
+        // onAdRewarded may come after the close, so without a reward yet the close waits a second
+        // for it.
+        new Handler().postDelayed(() -> {
+            Map<String, String> markers = new HashMap<String, String>();
+            markers.put("Placement",_placement);
+            // The status depends on whether onAdRewarded fired before this report.
+            markers.put("Status", _isReward? "succ":  "fail");
+            markers.put("Mediation", "Ironsource");
 
-        _isReward = false;
-        _placement = "";
-        if (_adsCallback != null){
-            _adsCallback.onAdClose(new JSONObject(markers).toString());
-        }
+            _isReward = false;
+            _placement = "";
+            if (_adsCallback != null){
+                _adsCallback.onAdClose(new JSONObject(markers).toString());
+            }
+        }, _isReward ? 0 : 1000);
     }
 
     @Override

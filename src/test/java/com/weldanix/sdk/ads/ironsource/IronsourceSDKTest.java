@@ -19,6 +19,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoBaseListener;
 import com.weldanix.sdk.UnityHost;
 import com.weldanix.sdk.ads.common.AdsCallback;
 import com.weldanix.sdk.ads.common.AdvertisingProxy;
@@ -103,6 +106,25 @@ public class IronsourceSDKTest {
         List<String> unity = logs("Unity");
         assertEquals("succ", json(unity.get(unity.size() - 1)).getString("Status"));
         assertTrue(ads.isReadyRewardAd());
+    }
+
+    @Test
+    public void aRewardThatComesAfterTheCloseStillCountsInBothModes() {
+        UnityHost.start();
+        List<String> closes = new ArrayList<>();
+        AdsCallback game = new AdsCallback() {
+            @Override
+            public void onAdClose(String markers) { closes.add(markers); }
+        };
+        AdInfo adInfo = new AdInfo("rewarded_video");
+        for (LevelPlayRewardedVideoBaseListener rewarded : List.of(new IronsourceRewardAds(game), new IronsourceManualRewardAds(game))) {
+            rewarded.onAdOpened(adInfo);
+            rewarded.onAdClosed(adInfo);
+            rewarded.onAdRewarded(new Placement("Home"), adInfo);
+        }
+        idle();
+        assertEquals(2, closes.size());
+        for (String close : closes) { assertTrue(close, close.contains("\"Status\":\"succ\"")); }
     }
 
     @Test
