@@ -134,8 +134,8 @@ public class FacebookSDK extends ILifeCycle {
     }
 
     /**
-     * Only boxed Double, Float, Integer, Long and Boolean keep their type. Anything else is cast
-     * to String, so a nested JSONObject, a JSONArray or JSONObject.NULL throws ClassCastException.
+     * Only boxed Double, Float, Integer, Long and Boolean keep their type. Anything else is put as
+     * its text, so a nested JSONObject or JSONArray goes as its JSON and JSONObject.NULL as "null".
      */
     private void setBundleValue(Bundle parameters, String key, Object value) {
         if(parameters == null) return;
@@ -150,7 +150,7 @@ public class FacebookSDK extends ILifeCycle {
         } else if(value instanceof Boolean) {
             parameters.putBoolean(key, (Boolean)value);
         } else {
-            parameters.putString(key, (String)value);
+            parameters.putString(key, String.valueOf(value));
         }
     }
 
