@@ -35,14 +35,15 @@ public class TorneRelCustomInterstitial extends BaseInterstitial<TorneRelCustomA
             mTorneRelInterstitialAds.setListener(new OnTorneRelInterstitialListener() {
                 @Override
                 public void onAdLoaded() {
-                    // Set only on load success and cleared on close, so a failed show leaves the
-                    // ad counted as available.
+                    // Set only on load success and cleared on close or a failed load, so a failed
+                    // show leaves the ad counted as available.
                     mIsAdAvailable = true;
                     listener.onAdLoadSuccess();
                 }
 
                 @Override
                 public void onAdFailedToLoad(TorneRelAdError torneRelAdError) {
+                    mIsAdAvailable = false;
                     listener.onAdLoadFailed(ErrorUtils.getType(torneRelAdError), torneRelAdError.getCode(), torneRelAdError.getMessage());
                 }
 

@@ -35,8 +35,7 @@ public class TorneRelCustomRewardedVideo extends BaseRewardedVideo<TorneRelCusto
             mTorneRelRewardedAds.setListener(new OnTorneRelRewardListener() {
                 @Override
                 public void onAdLoaded() {
-                    // Cleared only on close; a load failure after an earlier success leaves this
-                    // true.
+                    // Cleared on close and on a failed load.
                     mIsAdAvailable = true;
                     listener.onAdLoadSuccess();
                 }
@@ -63,6 +62,7 @@ public class TorneRelCustomRewardedVideo extends BaseRewardedVideo<TorneRelCusto
 
                 @Override
                 public void onAdFailedToLoad(TorneRelAdError torneRelAdError) {
+                    mIsAdAvailable = false;
                     listener.onAdLoadFailed(ErrorUtils.getType(torneRelAdError), torneRelAdError.getCode(), torneRelAdError.getMessage());
                 }
 
