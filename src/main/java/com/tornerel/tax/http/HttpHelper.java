@@ -19,7 +19,7 @@ public class HttpHelper {
                            Map<String, String> headers,
                            ResultCallback callback) {
         HttpTask task = new HttpTask();
-        task.request = new HttpRequest(HttpMethod2.GET, url, null, null, callback);
+        task.request = new HttpRequest(HttpMethod2.GET, url, null, headers, callback);
         task.execute(readTimeout);
     }
 
@@ -29,7 +29,7 @@ public class HttpHelper {
                             String data,
                             ResultCallback callback) {
         HttpTask task = new HttpTask();
-        task.request = new HttpRequest(HttpMethod2.POST, url, data, null, callback);
+        task.request = new HttpRequest(HttpMethod2.POST, url, data, headers, callback);
         task.execute(readTimeout);
     }
 }
