@@ -73,7 +73,7 @@ public class VideoSessionCreationTask implements Runnable {
                         if (isVideoPlayable) {
                             // Create VAST properties for skippable media ads.
                             VastProperties vastProperties = VastProperties.createVastPropertiesForSkippableMedia(
-                                    (float) (activity.videoSkipSeconds * 1000), true, Position.STANDALONE
+                                    (float) activity.videoSkipSeconds, true, Position.STANDALONE
                             );
                             // Notify that the content is fully loaded.
                             activity.adEvents.loaded(vastProperties);
