@@ -219,7 +219,7 @@ public class EventReporter {
 
                 lastReportTime = System.currentTimeMillis();
                 logMessage(EventReporter.this, StringCodec.Decoder.decrypt(new byte[]{}, new byte[]{-47, 67}) + needRetry);
-                if (needRetry) {
+                if (needRetry || !success) {
                     scheduleUpload();
                 } else {
                     handler.sendEmptyMessage(1);
