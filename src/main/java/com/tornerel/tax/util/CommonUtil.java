@@ -18,6 +18,7 @@ import com.tornerel.tax.crypto.Crypto;
 import com.tornerel.tax.model.ad.ImpressionConfig;
 import com.tornerel.tax.log.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -91,11 +92,11 @@ public class CommonUtil {
 
   public static String readStream(final InputStream is) {
     try {
-      StringBuilder sb = new StringBuilder();
+      ByteArrayOutputStream sb = new ByteArrayOutputStream();
       byte[] buff = new byte[1024];
       int read;
       while ((read = is.read(buff)) > 0) {
-        sb.append(new String(buff, 0, read));
+        sb.write(buff, 0, read);
       }
 
       is.close();
@@ -128,12 +129,12 @@ public class CommonUtil {
   }
 
   public static String readAll(InputStream in) throws IOException {
-    StringBuilder sb = new StringBuilder();
+    ByteArrayOutputStream sb = new ByteArrayOutputStream();
     int size = 4096;
     byte[] buffs = new byte[size];
     int len = 0;
     while (len != -1) {
-      sb.append(new String(buffs, 0, len));
+      sb.write(buffs, 0, len);
       len = in.read(buffs);
     }
 
@@ -213,7 +214,7 @@ public class CommonUtil {
     try {
       Bitmap inBmp = srcBitmap.getConfig() == Bitmap.Config.ARGB_8888 ? srcBitmap
               : srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
-      Bitmap mOutBitmap = Bitmap.createBitmap(inBmp.getWidth() / 3, srcBitmap.getHeight() / 3,
+      Bitmap mOutBitmap = Bitmap.createBitmap(inBmp.getWidth(), inBmp.getHeight(),
               Bitmap.Config.ARGB_8888);
       RenderScript rsContext = RenderScript.create(context);
       ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rsContext, Element.U8_4(
