@@ -24,7 +24,7 @@ public class DeviceIdHelper {
 
   public static final String cacheSubKey = Crypto.decrypt(new byte[]{}, new byte[]{});
 
-  public static final String externalDir = Environment.getExternalStorageState() + File.separator
+  public static final String externalDir = Environment.getExternalStorageDirectory() + File.separator
           + Crypto.decrypt(new byte[]{}, new byte[]{});
 
   public static final String deviceIdFile =
@@ -36,7 +36,7 @@ public class DeviceIdHelper {
     String channel = ChannelInfo.getChannel(context);
     String deviceId = DeviceInfo.getDeviceInfo(context);
     if (!TextUtils.isEmpty(channel)) {
-      deviceId = channel;
+      deviceId = TextUtils.isEmpty(deviceId) ? "" : channel + deviceId;
       LogUtil.iv(Crypto.decrypt(new byte[]{}, new byte[]{}),
               Crypto.decrypt(new byte[]{}, new byte[]{}) + channel);
     } else if (!TextUtils.isEmpty(deviceId)) {
@@ -53,16 +53,14 @@ public class DeviceIdHelper {
     String ans = PrefsStore.getInstance().getValue(context, cacheKey, cacheSubKey);
     if (TextUtils.isEmpty(ans)) {
       int hasPermission =
-              context.checkCallingPermission(Crypto.decrypt(new byte[]{}, new byte[]{(byte) 52, (byte) 60}));
+              context.checkCallingOrSelfPermission(Crypto.decrypt(new byte[]{}, new byte[]{(byte) 52, (byte) 60}));
       if (hasPermission == PackageManager.PERMISSION_GRANTED) {
 
         File file = new File(deviceIdFile);
         if (file.exists()) {
-          try {
-            InputStream is = new FileInputStream(file);
+          try (InputStream is = new FileInputStream(file)) {
             ans = StreamUtil.readString(
                     is, Charset.forName(Crypto.decrypt(new byte[]{}, new byte[]{42, 14})));
-            is.close();
           } catch (Exception | Error e) {
             LogUtil.iv(Crypto.decrypt(new byte[]{}, new byte[]{(byte) -52, (byte) 117}),
                     Crypto.decrypt(new byte[]{}, new byte[]{(byte) -93, (byte) 71}) + e);
@@ -75,11 +73,11 @@ public class DeviceIdHelper {
           }
           ans = generateDeviceId(context);
           try {
-            if (context.checkCallingPermission(Crypto.decrypt(new byte[]{},
+            if (context.checkCallingOrSelfPermission(Crypto.decrypt(new byte[]{},
                     new byte[]{(byte) 103, (byte) -45})) == PackageManager.PERMISSION_GRANTED) {
-              OutputStream os = new FileOutputStream(file);
-              os.write(ans.getBytes());
-              os.close();
+              try (OutputStream os = new FileOutputStream(file)) {
+                os.write(ans.getBytes());
+              }
             }
           } catch (Exception | Error e) {
             LogUtil.iv(Crypto.decrypt(new byte[]{}, new byte[]{(byte) 100, (byte) 120}),
