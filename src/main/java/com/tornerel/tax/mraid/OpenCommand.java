@@ -39,7 +39,7 @@ public class OpenCommand extends MraidCommand {
                     IntentUtils.startUri(controller.getContext(), uri);
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                controller.reportError(MraidAction.OPEN, "Could not open deeplink: " + url);
             }
         } else {
             MraidBrowserController browserController = controller.getBrowserController();
