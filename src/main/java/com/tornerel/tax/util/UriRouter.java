@@ -68,6 +68,13 @@ public class UriRouter {
             }
         }
 
+        if (isOpened) {
+            try {
+                openUri(context, Uri.parse(url));
+            } catch (Exception e) {
+                isOpened = false;
+            }
+        }
         return isOpened;
     }
 
@@ -155,6 +162,7 @@ public class UriRouter {
         Preconditions.checkNotNull(uri);
 
         Intent intent = new Intent(Crypto.decrypt(new byte[]{}, new byte[]{}), uri);
+        intent.setPackage(desiredPackage);
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
