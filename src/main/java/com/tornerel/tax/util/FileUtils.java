@@ -22,7 +22,7 @@ public final class FileUtils {
             return null;
         }
         File file = null;
-        if (folder != null && folder.isDirectory()) {
+        if (folder != null && (folder.isDirectory() || mkdirs && folder.mkdirs())) {
             file = new File(folder, fileName);
         } else if (folder == null) {
             file = new File(fileName);
@@ -45,13 +45,14 @@ public final class FileUtils {
         FileInputStream in = null;
         BufferedReader reader = null;
         StringBuilder sb = new StringBuilder();
-        String line = null;
+        char[] buffer = new char[1024];
+        int read;
         try {
             in = new FileInputStream(file);
 
             reader = new BufferedReader(new InputStreamReader(in));
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            while ((read = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, read);
             }
             return sb.toString();
         } catch (Exception | Error e) {
