@@ -11,7 +11,7 @@ public class AdvertisingProxy {
     /*
      * Advertising SDK Instance
      */
-    private IAdvertising _adverising = null;
+    private IAdvertising _advertising = null;
     /**
      * Cleared only after a network was created and initialized, so a failed or unknown network
      * name allows another try.
@@ -120,10 +120,10 @@ public class AdvertisingProxy {
             if (classType == null) {
                 return;
             }
-            _adverising = (IAdvertising)classType.newInstance();
-            // If this call throws a runtime exception, canInitialize stays true while _adverising
+            _advertising = (IAdvertising)classType.newInstance();
+            // If this call throws a runtime exception, canInitialize stays true while _advertising
             // is already set.
-            _adverising.initalize(applovinKey, rewardAdsCallback, interstitialAdsCallback, bannerCallback);
+            _advertising.initalize(applovinKey, rewardAdsCallback, interstitialAdsCallback, bannerCallback);
             canInitialize = false;
         } catch (ClassNotFoundException e) {
             canInitialize = true;
@@ -141,49 +141,49 @@ public class AdvertisingProxy {
      * All show and ready calls are no-ops or return false until initialize succeeded.
      */
     public void showRewardAds(String placement) {
-        if (_adverising == null) {
+        if (_advertising == null) {
             return;
         }
 
-        _adverising.showRewardAds(placement);
+        _advertising.showRewardAds(placement);
     }
 
     public boolean isReadyRewardAd() {
-        if (_adverising == null) {
+        if (_advertising == null) {
             return false;
         }
 
-        return _adverising.isReadyRewardAd();
+        return _advertising.isReadyRewardAd();
     }
 
     public void showInterstitialAds(String placement) {
-        if (_adverising == null) {
+        if (_advertising == null) {
             return;
         }
 
-        _adverising.showInterstitialAds(placement);
+        _advertising.showInterstitialAds(placement);
     }
 
     public boolean isReadyInterstitial() {
-        if (_adverising == null) {
+        if (_advertising == null) {
             return false;
         }
 
-        return _adverising.isReadyInterstitial();
+        return _advertising.isReadyInterstitial();
     }
 
     public void showBanner() {
-        if (_adverising == null) {
+        if (_advertising == null) {
             return;
         }
-        _adverising.showBanner();
+        _advertising.showBanner();
     }
 
     public void hideBanner() {
-        if (_adverising == null) {
+        if (_advertising == null) {
             return;
         }
-        _adverising.hideBanner();
+        _advertising.hideBanner();
     }
 
     /**

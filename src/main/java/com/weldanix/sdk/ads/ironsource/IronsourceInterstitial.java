@@ -122,15 +122,15 @@ class IronsourceInterstitial implements LevelPlayInterstitialListener {
 
     @Override
     public void onAdClosed(AdInfo adInfo) {
-        Map<String, String> markers = new HashMap<String, String>();
-        markers.put("Placement", _placement);
-        markers.put("Status", "succ");
-        markers.put("Mediation", "Ironsource");
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("Placement", _placement);
+        data.put("Status", "succ");
+        data.put("Mediation", "Ironsource");
         // Cleared after it is copied so a later event cannot report a stale placement.
         _placement = "";
 
         if (_adsCallback != null )
-            _adsCallback.onAdClose(new JSONObject(markers).toString());
+            _adsCallback.onAdClose(new JSONObject(data).toString());
         // Reloads at once so the next show has an ad ready.
         load();
     }
@@ -140,13 +140,13 @@ class IronsourceInterstitial implements LevelPlayInterstitialListener {
 
     @Override
     public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-        Map<String, String> markers = new HashMap<String, String>();
-        markers.put("Placement", _placement);
-        markers.put("Status", "fail");
-        markers.put("Mediation", "Ironsource");
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("Placement", _placement);
+        data.put("Status", "fail");
+        data.put("Mediation", "Ironsource");
         _placement = "";
         if (_adsCallback != null )
-            _adsCallback.onAdClose(new JSONObject(markers).toString());
+            _adsCallback.onAdClose(new JSONObject(data).toString());
         load();
     }
 

@@ -118,14 +118,14 @@ public class IronsourceManualRewardAds implements LevelPlayRewardedVideoManualLi
         // onAdRewarded may arrive before or after the close, so without a reward yet the close
         // waits a second for it.
         new Handler().postDelayed(() -> {
-            Map<String, String> markers = new HashMap<String, String>();
-            markers.put("Placement",_placement);
-            markers.put("Status", _isReward? "succ":  "fail");
-            markers.put("Mediation", "Ironsource");
+            Map<String, String> data = new HashMap<String, String>();
+            data.put("Placement",_placement);
+            data.put("Status", _isReward? "succ":  "fail");
+            data.put("Mediation", "Ironsource");
             _isReward = false;
             _placement = "";
             if (_adsCallback != null){
-                _adsCallback.onAdClose(new JSONObject(markers).toString());
+                _adsCallback.onAdClose(new JSONObject(data).toString());
             }
             // Requests the next video right after closing, so availability recovers without a call
             // from the caller.
@@ -135,14 +135,14 @@ public class IronsourceManualRewardAds implements LevelPlayRewardedVideoManualLi
 
     @Override
     public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-        Map<String, String> markers = new HashMap<String, String>();
-        markers.put("Placement",_placement);
-        markers.put("Status", _isReward? "succ":  "fail");
-        markers.put("Mediation", "Ironsource");
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("Placement",_placement);
+        data.put("Status", _isReward? "succ":  "fail");
+        data.put("Mediation", "Ironsource");
         _isReward = false;
         _placement = "";
         if (_adsCallback != null){
-            _adsCallback.onAdClose(new JSONObject(markers).toString());
+            _adsCallback.onAdClose(new JSONObject(data).toString());
         }
         load();
     }

@@ -61,14 +61,14 @@ public class IronsourceRewardAds implements LevelPlayRewardedVideoListener {
 
     @Override
     public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-        Map<String, String> markers = new HashMap<String, String>();
-        markers.put("Placement",_placement);
-        markers.put("Status", _isReward? "succ":  "fail");
-        markers.put("Mediation", "Ironsource");
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("Placement",_placement);
+        data.put("Status", _isReward? "succ":  "fail");
+        data.put("Mediation", "Ironsource");
         _isReward = false;
         _placement = "";
         if (_adsCallback != null){
-            _adsCallback.onAdClose(new JSONObject(markers).toString());
+            _adsCallback.onAdClose(new JSONObject(data).toString());
         }
     }
 
@@ -80,16 +80,16 @@ public class IronsourceRewardAds implements LevelPlayRewardedVideoListener {
         // onAdRewarded may come after the close, so without a reward yet the close waits a second
         // for it.
         new Handler().postDelayed(() -> {
-            Map<String, String> markers = new HashMap<String, String>();
-            markers.put("Placement",_placement);
+            Map<String, String> data = new HashMap<String, String>();
+            data.put("Placement",_placement);
             // The status depends on whether onAdRewarded fired before this report.
-            markers.put("Status", _isReward? "succ":  "fail");
-            markers.put("Mediation", "Ironsource");
+            data.put("Status", _isReward? "succ":  "fail");
+            data.put("Mediation", "Ironsource");
 
             _isReward = false;
             _placement = "";
             if (_adsCallback != null){
-                _adsCallback.onAdClose(new JSONObject(markers).toString());
+                _adsCallback.onAdClose(new JSONObject(data).toString());
             }
         }, _isReward ? 0 : 1000);
     }

@@ -78,23 +78,23 @@ public class IronsourceSDK extends ILifeCycle implements IAdvertising {
      * With a null adInfo the result is "{}" and the placement is left out as well.
      */
     public static String BuildAdInfoJson(AdInfo adInfo, String placement){
-        Map<String, Object> markers = new HashMap<String, Object>();
+        Map<String, Object> data = new HashMap<String, Object>();
         if (adInfo != null){
-            markers.put("AuctionId",  adInfo.getAuctionId());
-            markers.put("AdUnit",  adInfo.getAdUnit());
-            markers.put("Country", adInfo.getCountry());
-            markers.put("AB", adInfo.getAb());
-            markers.put("SegmentName", adInfo.getSegmentName());
-            markers.put("Placement", placement);
-            markers.put("AdNetwork", adInfo.getAdNetwork());
-            markers.put("InstanceName", adInfo.getInstanceName());
-            markers.put("InstanceId", adInfo.getInstanceId());
-            markers.put("Revenue", adInfo.getRevenue());
-            markers.put("Precision", adInfo.getPrecision());
-            markers.put("LifetimeRevenue", adInfo.getLifetimeRevenue());
-            markers.put("EncryptedCPM", adInfo.getEncryptedCPM());
+            data.put("AuctionId",  adInfo.getAuctionId());
+            data.put("AdUnit",  adInfo.getAdUnit());
+            data.put("Country", adInfo.getCountry());
+            data.put("AB", adInfo.getAb());
+            data.put("SegmentName", adInfo.getSegmentName());
+            data.put("Placement", placement);
+            data.put("AdNetwork", adInfo.getAdNetwork());
+            data.put("InstanceName", adInfo.getInstanceName());
+            data.put("InstanceId", adInfo.getInstanceId());
+            data.put("Revenue", adInfo.getRevenue());
+            data.put("Precision", adInfo.getPrecision());
+            data.put("LifetimeRevenue", adInfo.getLifetimeRevenue());
+            data.put("EncryptedCPM", adInfo.getEncryptedCPM());
         }
-        return new JSONObject(markers).toString();
+        return new JSONObject(data).toString();
     }
 
     @Override
@@ -170,9 +170,9 @@ public class IronsourceSDK extends ILifeCycle implements IAdvertising {
      * thrown and no segment is set.
      */
     public static void SetSegment(String segmentJson) throws JSONException {
-        JSONObject markers = new JSONObject(segmentJson);
-        double totalIAP = markers.getDouble("Total");
-        boolean isPaying = markers.getBoolean("IsPay");
+        JSONObject data = new JSONObject(segmentJson);
+        double totalIAP = data.getDouble("Total");
+        boolean isPaying = data.getBoolean("IsPay");
         IronSourceSegment segment = new IronSourceSegment();
         segment.setIAPTotal(totalIAP);
         segment.setIsPaying(isPaying);

@@ -114,7 +114,7 @@ public class IronsourceSDKTest {
         List<String> closes = new ArrayList<>();
         AdsCallback game = new AdsCallback() {
             @Override
-            public void onAdClose(String markers) { closes.add(markers); }
+            public void onAdClose(String data) { closes.add(data); }
         };
         AdInfo adInfo = new AdInfo("rewarded_video");
         for (LevelPlayRewardedVideoBaseListener rewarded : List.of(new IronsourceRewardAds(game), new IronsourceManualRewardAds(game))) {
