@@ -141,7 +141,7 @@ public class AppsflyerSDK implements AppsFlyerConversionListener{
      * The impression carries the same campaign parameters as the click.
      */
     public void AFAdsImpression(String storeID) {
-        Map builtParams = new HashMap();
+        Map<String, String> builtParams = new HashMap<>();
         builtParams.put("af_sub1", "val");
         builtParams.put("custom_param", "val2");
         CrossPromotionHelper.logCrossPromoteImpression(UnityPlayer.currentActivity, storeID, "Cross Promo Campaign", builtParams);

@@ -319,11 +319,10 @@ public class FacebookSDK extends ILifeCycle {
         return "null";
     }
 
-    public void follow(String fbid,String DefaultUrl)
+    public void follow(String facebookId,String DefaultUrl)
     {
         Activity activity = UnityPlayer.currentActivity;
         try {
-            String facebookId = fbid;
             String urlToFollow = "https://www.facebook.com/" + facebookId;
 
             PackageManager packageManager = activity.getPackageManager();
@@ -388,8 +387,6 @@ public class FacebookSDK extends ILifeCycle {
 
     public void share(int type,String path)
     {
-        AccessToken.getCurrentAccessToken();
-
         // Handler() binds to the calling thread's looper. Call this on a thread that has one, such
         // as the main thread.
         Handler handler = new Handler();

@@ -70,7 +70,7 @@ class IronsourceBanner implements LevelPlayBannerListener {
                 _adView = IronSource.createBanner(UnityPlayer.currentActivity, ISBannerSize.SMART);
 
                 FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dip2px(55), Gravity.BOTTOM);
-                _adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dip2px(55), Gravity.BOTTOM));
+                _adView.setLayoutParams(adViewLayoutParams);
 
                 _adView.setLevelPlayBannerListener(this);
 

@@ -86,9 +86,9 @@ class IronsourceInterstitial implements LevelPlayInterstitialListener {
             return;
         }
         _placement = placement;
-        UnityPlayer.currentActivity.runOnUiThread((() ->{
+        UnityPlayer.currentActivity.runOnUiThread(() ->{
             IronSource.showInterstitial(placement);
-        }));
+        });
     }
 
     public boolean isReady(){

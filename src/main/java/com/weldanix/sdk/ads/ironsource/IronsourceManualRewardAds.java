@@ -79,9 +79,9 @@ public class IronsourceManualRewardAds implements LevelPlayRewardedVideoManualLi
         // Unlike the interstitial, show is attempted even when isReady() is false; the SDK then
         // reports through onAdShowFailed.
         _placement = placement;
-        UnityPlayer.currentActivity.runOnUiThread((() ->{
+        UnityPlayer.currentActivity.runOnUiThread(() ->{
             IronSource.showRewardedVideo(placement);
-        }));
+        });
     }
 
     public boolean isReady(){

@@ -32,9 +32,9 @@ public class IronsourceRewardAds implements LevelPlayRewardedVideoListener {
 
     public void show(String placement){
         _placement = placement;
-        UnityPlayer.currentActivity.runOnUiThread((() ->{
+        UnityPlayer.currentActivity.runOnUiThread(() ->{
             IronSource.showRewardedVideo(placement);
-        }));
+        });
     }
 
     public boolean isReady(){
