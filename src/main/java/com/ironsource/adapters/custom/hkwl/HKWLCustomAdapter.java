@@ -22,8 +22,8 @@ public class HKWLCustomAdapter extends BaseAdapter {
     public void init(AdData adData, Context context, final NetworkInitializationListener networkInitializationListener) {
         // The "appid" key must be present and non-empty. Otherwise init fails with code 0 and the
         // SDK is never started.
-        String string = adData.getString("appid");
-        if (TextUtils.isEmpty(string)) {
+        String appId = adData.getString("appid");
+        if (TextUtils.isEmpty(appId)) {
             if (networkInitializationListener != null) {
                 networkInitializationListener.onInitFailed(0, "appId is Empty");
                 return;
@@ -46,14 +46,13 @@ public class HKWLCustomAdapter extends BaseAdapter {
             @Override
             public void onInitSuccess() {
                 Log.i(HKWLCustomAdapter.TAG, "TradPlus SDK...onInitSuccess");
-                NetworkInitializationListener networkInitializationListener2 = networkInitializationListener;
-                if (networkInitializationListener2 != null) {
-                    networkInitializationListener2.onInitSuccess();
+                if (networkInitializationListener != null) {
+                    networkInitializationListener.onInitSuccess();
                 }
             }
         });
         Log.i(TAG, "Initializing TradPlus SDK...");
-        TradPlusSdk.initSdk(context, string);
+        TradPlusSdk.initSdk(context, appId);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class HKWLCustomAdapter extends BaseAdapter {
     }
 
     @Override
-    public void setAdapterDebug(boolean z) {
+    public void setAdapterDebug(boolean isDebug) {
         // True marks this device as a TradPlus test device; false clears it.
-        TestDeviceUtil.getInstance().setTestDevice(z);
+        TestDeviceUtil.getInstance().setTestDevice(isDebug);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.ISBannerSize;
@@ -39,8 +40,8 @@ public class HKWLCustomBanner extends BaseBanner<HKWLCustomAdapter> {
 
     @Override
     public void loadAd(AdData adData, final Activity activity, ISBannerSize iSBannerSize, BannerAdListener bannerAdListener) {
-        String string = adData.getString("placementid");
-        if (TextUtils.isEmpty(string)) {
+        String placementId = adData.getString("placementid");
+        if (TextUtils.isEmpty(placementId)) {
             Log.i(TAG, "loadAd Failed to request Banner Ads because of missing slot id.");
             // Fails with code 1002 before storing the listener, so a missing "placementid" leaves
             // any earlier listener and banner in place.
@@ -52,15 +53,14 @@ public class HKWLCustomBanner extends BaseBanner<HKWLCustomAdapter> {
             this.mAdWidth = iSBannerSize.getWidth();
             this.mAdHeight = iSBannerSize.getHeight();
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> customParams = new HashMap<>();
         // Width and height go to TradPlus as custom params, in dp as read from ISBannerSize.
-        hashMap.put("width", Integer.valueOf(this.mAdWidth));
-        hashMap.put("height", Integer.valueOf(this.mAdHeight));
+        customParams.put("width", this.mAdWidth);
+        customParams.put("height", this.mAdHeight);
         // Each load replaces tpBanner without destroying the previous one. Only the latest banner
         // is handed out and later destroyed.
-        TPBanner tPBanner = new TPBanner(activity);
-        this.tpBanner = tPBanner;
-        tPBanner.setAdListener(new com.tradplus.ads.open.banner.BannerAdListener() {
+        this.tpBanner = new TPBanner(activity);
+        this.tpBanner.setAdListener(new com.tradplus.ads.open.banner.BannerAdListener() {
             @Override
             public void onBannerRefreshed() {
             }
@@ -72,9 +72,8 @@ public class HKWLCustomBanner extends BaseBanner<HKWLCustomAdapter> {
                     // The view is sized to the requested width in pixels, with wrap-content height
                     // and centred.
                     int dip2px = HKWLCustomBanner.dip2px(activity, HKWLCustomBanner.this.mAdWidth);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dip2px, -2);
-                    // Gravity.CENTER
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dip2px, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     HKWLCustomBanner.this.mISAdListener.onAdLoadSuccess(HKWLCustomBanner.this.tpBanner, layoutParams);
                 }
             }
@@ -123,18 +122,17 @@ public class HKWLCustomBanner extends BaseBanner<HKWLCustomAdapter> {
                 Log.i(HKWLCustomBanner.TAG, "onAdClosed: ");
             }
         });
-        Log.i(TAG, "loadAd slot : " + string + ", width : " + this.mAdWidth + ", height : " + this.mAdHeight);
+        Log.i(TAG, "loadAd slot : " + placementId + ", width : " + this.mAdWidth + ", height : " + this.mAdHeight);
         // Custom params must be set before loadAd so the size is part of the request.
-        this.tpBanner.setCustomParams(hashMap);
-        this.tpBanner.loadAd(string);
+        this.tpBanner.setCustomParams(customParams);
+        this.tpBanner.loadAd(placementId);
     }
 
     @Override
     public void destroyAd(AdData adData) {
         Log.i(TAG, "destroyAd: ");
-        TPBanner tPBanner = this.tpBanner;
-        if (tPBanner != null) {
-            tPBanner.onDestroy();
+        if (this.tpBanner != null) {
+            this.tpBanner.onDestroy();
         }
     }
 
@@ -142,7 +140,7 @@ public class HKWLCustomBanner extends BaseBanner<HKWLCustomAdapter> {
      * Converts dp to pixels, rounding to the nearest pixel. For example, 320 dp at density 2.75
      * gives 880.5, which becomes 880.
      */
-    public static int dip2px(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dip2px(Context context, float dpValue) {
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 }

@@ -105,8 +105,8 @@ public class HKWLCustomInterstitial extends BaseInterstitial<HKWLCustomAdapter> 
 
     @Override
     public void loadAd(AdData adData, Activity activity, com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener interstitialAdListener) {
-        String string = adData.getString("placementid");
-        if (TextUtils.isEmpty(string)) {
+        String placementId = adData.getString("placementid");
+        if (TextUtils.isEmpty(placementId)) {
             Log.i(TAG, "loadAd Failed to request Interstitial Ads because of missing slot id.");
             // Fails with code 1002 without replacing the stored listener or the current
             // TPInterstitial.
@@ -116,21 +116,20 @@ public class HKWLCustomInterstitial extends BaseInterstitial<HKWLCustomAdapter> 
         this.mISAdListener = interstitialAdListener;
         // A new TPInterstitial per load. The previous instance is dropped without cleanup, and
         // only the newest is shown.
-        this.tpInterstitial = new TPInterstitial(activity, string);
+        this.tpInterstitial = new TPInterstitial(activity, placementId);
         this.tpInterstitial.setAdListener(this.listener);
-        Log.i(TAG, "loadAd slot :" + string);
+        Log.i(TAG, "loadAd slot :" + placementId);
         this.tpInterstitial.loadAd();
     }
 
     @Override
     public void showAd(AdData adData, com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener interstitialAdListener) {
         this.mISAdListener = interstitialAdListener;
-        TPInterstitial tPInterstitial = this.tpInterstitial;
         // Show fails with code 0 in three cases: nothing loaded, ad not ready, or no foreground
         // activity. The messages name tpReward but refer to this interstitial.
-        if (tPInterstitial == null) {
+        if (this.tpInterstitial == null) {
             interstitialAdListener.onAdShowFailed(0, "tpReward == null");
-        } else if (tPInterstitial.isReady()) {
+        } else if (this.tpInterstitial.isReady()) {
             // Shows on the activity TradPlus currently tracks as foreground
             Activity activity = GlobalTradPlus.getInstance().getActivity();
             if (activity == null) {
@@ -146,8 +145,7 @@ public class HKWLCustomInterstitial extends BaseInterstitial<HKWLCustomAdapter> 
 
     @Override
     public boolean isAdAvailable(AdData adData) {
-        TPInterstitial tPInterstitial = this.tpInterstitial;
         // Available only once a load has created the instance and TradPlus reports it ready.
-        return tPInterstitial != null && tPInterstitial.isReady();
+        return this.tpInterstitial != null && this.tpInterstitial.isReady();
     }
 }

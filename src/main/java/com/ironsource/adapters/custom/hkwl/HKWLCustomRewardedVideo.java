@@ -60,9 +60,9 @@ public class HKWLCustomRewardedVideo extends BaseRewardedVideo<HKWLCustomAdapter
                 // Only a String userId is forwarded, renamed to "user_id"; other types are
                 // silently dropped.
                 if (userId instanceof String) {
-                    Map<String, Object> myParams = new HashMap<>();
-                    myParams.put("user_id", (String) userId);
-                    tpReward.setCustomParams(myParams);
+                    Map<String, Object> customParams = new HashMap<>();
+                    customParams.put("user_id", userId);
+                    tpReward.setCustomParams(customParams);
                 }
             }
         } catch (Throwable throwable) {
@@ -112,9 +112,9 @@ public class HKWLCustomRewardedVideo extends BaseRewardedVideo<HKWLCustomAdapter
             Log.i(TAG, "onAdFailed: ");
             if (mISAdListener != null) {
                 if (tpAdError != null) {
-                    String errr = tpAdError.getErrorMsg();
-                    int code = tpAdError.getErrorCode();
-                    mISAdListener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, code, errr);
+                    String errorMsg = tpAdError.getErrorMsg();
+                    int errorCode = tpAdError.getErrorCode();
+                    mISAdListener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, errorCode, errorMsg);
                 }else {
                     mISAdListener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 0, "");
                 }
@@ -147,9 +147,9 @@ public class HKWLCustomRewardedVideo extends BaseRewardedVideo<HKWLCustomAdapter
             Log.i(TAG, "onAdVideoError: ");
             if (mISAdListener != null) {
                 if (tpAdError != null) {
-                    String errrMsg = tpAdError.getErrorMsg();
-                    int errrCode = tpAdError.getErrorCode();
-                    mISAdListener.onAdShowFailed(errrCode, errrMsg);
+                    String errorMsg = tpAdError.getErrorMsg();
+                    int errorCode = tpAdError.getErrorCode();
+                    mISAdListener.onAdShowFailed(errorCode, errorMsg);
                 }else {
                     mISAdListener.onAdShowFailed(0, "");
                 }
