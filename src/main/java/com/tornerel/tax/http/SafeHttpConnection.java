@@ -74,14 +74,14 @@ public abstract class SafeHttpConnection extends HttpURLConnection {
 		
 		if (needsEncoding) {
 	        try {
-				URL url_ = new URL(url);
-		        String scheme = url_.getProtocol( );          
-		        String userInfo = url_.getUserInfo( );        
-		        String host = url_.getHost( );                
-		        int port = url_.getPort( );                   
-		        String path = url_.getPath( );                
-		        String query = url_.getQuery( );              
-		        String fragment = url_.getRef( );        
+				URL parsedUrl = new URL(url);
+		        String scheme = parsedUrl.getProtocol( );          
+		        String userInfo = parsedUrl.getUserInfo( );        
+		        String host = parsedUrl.getHost( );                
+		        int port = parsedUrl.getPort( );                   
+		        String path = parsedUrl.getPath( );                
+		        String query = parsedUrl.getQuery( );              
+		        String fragment = parsedUrl.getRef( );        
 		        uri = new URI(scheme, userInfo, host, port, path, query, fragment);
 			} catch (Exception e2) {
 				LogUtil.v(Crypto.decrypt(new byte[] {}, new byte[] {}), Crypto.decrypt(new byte[] {}, new byte[] { 6, 110 }) + url);

@@ -40,9 +40,9 @@ public class CacheManager {
             NameGenerator nameGenerator = new NameGenerator();
             SourceFactory sourceFactory = new SourceFactory();
             CountLimit countLimit = new CountLimit(10);
-            SizeLimit sizeLimit2 = new SizeLimit(100 * 1024 * 1024);
-            DiskCache diskCacheFactory = new DiskCache(parentDir, nameGenerator, sizeLimit2, headerProvider, sourceFactory);
-            cache = new CacheProxy(diskCacheFactory);
+            SizeLimit cacheSizeLimit = new SizeLimit(100 * 1024 * 1024);
+            DiskCache diskCache = new DiskCache(parentDir, nameGenerator, cacheSizeLimit, headerProvider, sourceFactory);
+            cache = new CacheProxy(diskCache);
         }
     }
 }

@@ -225,8 +225,8 @@ public class CommonUtil {
       scriptIntrinsicBlur.setInput(in);
       scriptIntrinsicBlur.forEach(out);
       out.copyTo(mOutBitmap);
-      Canvas mcanvas = new Canvas(mOutBitmap);
-      mcanvas.drawColor(0x33000000);
+      Canvas canvas = new Canvas(mOutBitmap);
+      canvas.drawColor(0x33000000);
 
       rsContext.destroy();
 
