@@ -35,7 +35,7 @@ public class HKWLCustomRewardedVideo extends BaseRewardedVideo<HKWLCustomAdapter
 
     @Override
     public void loadAd(AdData adData, Activity activity, RewardedVideoAdListener listener) {
-        // The key is lowercase "placementid" here, unlike the "placementId" key read by the other
+        // The key is lowercase "placementid" here, unlike the "placementId" key read by the TorneRel
         // adapters.
         String slot = adData.getString("placementid");
         // A null or empty slot fails the load at once with code 1002, before any listener or ad
