@@ -71,8 +71,8 @@ public class HKWLCustomBanner extends BaseBanner<HKWLCustomAdapter> {
                 if (HKWLCustomBanner.this.mISAdListener != null) {
                     // The view is sized to the requested width in pixels, with wrap-content height
                     // and centred.
-                    int dip2px = HKWLCustomBanner.dip2px(activity, HKWLCustomBanner.this.mAdWidth);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dip2px, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    int widthPx = HKWLCustomBanner.dip2px(activity, HKWLCustomBanner.this.mAdWidth);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPx, FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.CENTER;
                     HKWLCustomBanner.this.mISAdListener.onAdLoadSuccess(HKWLCustomBanner.this.tpBanner, layoutParams);
                 }
